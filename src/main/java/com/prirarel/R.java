@@ -1,0 +1,7 @@
+package com.prirarel;
+
+@SuppressWarnings("all")
+public final class R {
+    private R() {
+    }
+}
