@@ -47,9 +47,10 @@ public class SdkApplication extends MultiDexApplication {
                     if (mCheck != null)
                         mHandler.removeCallbacks(mCheck);
                     mResumed = true;
-                    // Neither flag is cleared in this class, so after the first pause every resume
-                    // reports foreground.
+                    // mPaused is set only when background was reported, and cleared here, so only
+                    // the first resume after a reported background reports foreground.
                     if (mPaused) {
+                        mPaused = false;
                         PluginManager.getInstance().invokePlugins(plugin -> plugin.onForeground(paramActivity, ""), IPluginBackgroundOrForeground.class);
                     }
                 } catch (Exception e) {
@@ -61,9 +62,9 @@ public class SdkApplication extends MultiDexApplication {
                 try {
                     if (mCheck != null)
                         mHandler.removeCallbacks(mCheck);
-                    mPaused = true;
                     mCheck = () -> {
                         if (mResumed) {
+                            mPaused = true;
                             PluginManager.getInstance().invokePlugins(plugin -> plugin.onBackground(paramActivity, ""), IPluginBackgroundOrForeground.class);
                         }
                     };

@@ -13,10 +13,13 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.prirarel.bean.AppInfo;
+import com.prirarel.error.ErrorUtils;
 import com.prirarel.listener.IResultListener;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +284,30 @@ public class DeviceInfoUtils {
         return 0;
     }
 
+    /**
+     * Made once from the serial number and the model, kept in DEVICE_ID_FILE_NAME in the app's
+     * files folder, and read back from there afterwards.
+     */
     public String getDeviceId() {
+        if (TextUtils.isEmpty(deviceId)) {
+            try {
+                File file = new File(mContext.getFilesDir(), ConstantUtils.DEVICE_ID_FILE_NAME);
+                if (file.exists()) {
+                    BufferedReader br = new BufferedReader(new FileReader(file));
+                    String kept = br.readLine();
+                    br.close();
+                    deviceId = kept != null ? kept.trim() : "";
+                }
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = EncryptUtils.md5(getSerialNo() + deviceName);
+                    FileWriter fw = new FileWriter(file);
+                    fw.write(deviceId);
+                    fw.close();
+                }
+            } catch (Exception e) {
+                ErrorUtils.printExceptionInfo(e);
+            }
+        }
         return deviceId;
     }
 

@@ -398,6 +398,7 @@ public class MiddleUtils {
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }
+        listener.onSuccess(userInfo);
     }
 
 

@@ -3,6 +3,7 @@ package com.t4f.activity;
 import android.app.Activity;
 import android.app.Application;
 
+import com.prirarel.utils.ActivityLifecycleCallbacks;
 import com.t4f.unity.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 

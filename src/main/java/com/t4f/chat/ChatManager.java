@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Base64;
 
+import com.prirarel.error.ErrorUtils;
 import com.t4f.debug.Debug;
 
 public class ChatManager {

@@ -6,7 +6,9 @@ import android.view.View;
 
 import com.prirarel.TgsSdk;
 import com.prirarel.base.IPayBase;
+import com.prirarel.bean.GoodsInfo;
 import com.prirarel.bean.OrderInfo;
+import com.prirarel.bean.PurchaseInfo;
 import com.prirarel.channel.sample.utils.HistoryUtils;
 import com.prirarel.channel.sample.utils.SampleUtils;
 import com.prirarel.channel.sample.view.SimplePayDialog;
@@ -59,42 +61,64 @@ public class Pay implements IPayBase {
      */
     private void showPayDialog(Activity activity, String content) {
         Log.d(LOG_TAG, "showPayDialog");
-        // Each button reports exactly one outcome to the pay listener. Success and cancel pass
-        // null data, and failure passes only a fixed message.
+        // Each button reports exactly one outcome to the pay listener, with the current order's
+        // ids; failure adds a fixed message.
         SimplePayDialog dialog = new SimplePayDialog(activity, "Tgs 支付", content);
         dialog.setOnSuccessListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /* TODO 模拟成功，具体实现时调用支付成功方法 */
-                TgsSdk.getInstance().getPayListener().onSuccess(null);
+                TgsSdk.getInstance().getPayListener().onSuccess(getPurchaseInfo());
             }
         });
         dialog.setOnFailListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /* TODO 模拟失败，具体实现时调用支付失败方法并在错误信息中填入失败信息 */
-                TgsSdk.getInstance().getPayListener().onFailed("支付失败", null);
+                TgsSdk.getInstance().getPayListener().onFailed("支付失败", getPurchaseInfo());
             }
         });
         dialog.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /* TODO 模拟取消支付，具体实现时调用取消支付方法 */
-                TgsSdk.getInstance().getPayListener().onCancel(null);
+                TgsSdk.getInstance().getPayListener().onCancel(getPurchaseInfo());
             }
         });
         dialog.show();
     }
 
+    /**
+     * 当前订单的支付信息
+     */
+    private PurchaseInfo getPurchaseInfo() {
+        PurchaseInfo info = new PurchaseInfo();
+        info.setOrderId(mOrderInfo.getCpOrderId());
+        info.setProductId(mOrderInfo.getGoodsId());
+        return info;
+    }
+
     @Override
     public void getProductList(Activity activity, ArrayList<String> productIds) {
+        /* 模拟商品列表：每个请求的商品id一个商品 */
+        ArrayList<GoodsInfo> list = new ArrayList<>();
+        for (String productId : productIds) {
+            GoodsInfo goodsInfo = new GoodsInfo();
+            goodsInfo.setGoodsId(productId);
+            list.add(goodsInfo);
+        }
+        TgsSdk.getInstance().getPayProductListListener().onProductListFinish(true, "", list);
     }
 
     @Override
     public void consumePurchase(Activity activity, String purchaseToken) {
+        /* 信息回显 */
+        HistoryUtils.put(new HistoryUtils.Record("consumePurchase", System.currentTimeMillis(), "purchaseToken=" + purchaseToken));
     }
 
     @Override
     public void queryPurchase(Activity activity) {
+        /* 信息回显 */
+        HistoryUtils.put(new HistoryUtils.Record("queryPurchase", System.currentTimeMillis(), ""));
     }
 }

@@ -90,6 +90,7 @@ public class Sdk implements ISdkBase {
             "productId=" + productId + "\n" + "productKey=" + productKey + "\n" + "versionCode=" + versionCode
             + "\n" + "versionName=" + versionName + "\n" + "主界面launchMode=" + lauchMode + "\n" + "游戏包名="
             + packageName));
+        TgsSdk.getInstance().getInitListener().onSuccess();
     }
 
     private void initGameInfo(Context context) {

@@ -1,0 +1,15 @@
+// Stand-in for the optional event reporting module (an outside module, not had here), which
+// MiddleUtils.sendEvent(String, ...) calls by name. It has no server to report to: it logs the
+// event.
+package com.hu.plugin.data;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.List;
+
+public class DataSDK {
+    public static void sendEvent(String eventName, Bundle eventParams, List<Integer> reportChannel) {
+        Log.i("DataSDK", "sendEvent " + eventName + " " + eventParams + " " + reportChannel);
+    }
+}
