@@ -118,7 +118,7 @@ public class TgsSdkTest {
     }
 
     @Test
-    public void switchAccountStoresTheUserAndACode1005FailureLogsOut() {
+    public void switchAccountStoresTheUserACode1005FailureLogsOutAndCancelNotifies() {
         sdk.setSwitchAccountListener(listener("switch"));
         sdk.setLogoutListener(listener("logout"));
         User.switchAccount(game);
@@ -134,6 +134,10 @@ public class TgsSdkTest {
 
         sdk.getSwitchAccountListener().onFailed("x:1006,y");
         assertEquals("switch onFailed x:1006,y", heard.get(1));
+
+        User.switchAccount(game);
+        Player.press(ShadowDialog.getLatestDialog(), "取消有通知");
+        assertEquals("switch onCancel", heard.get(2));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.prirarel.channel.sample;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
@@ -173,11 +172,9 @@ public class User implements IUserBase {
                 TgsSdk.getInstance().getSwitchAccountListener().onFailed("测试切换账号失败");
             }
         });
-        // Here cancel is wired as a dialog cancel listener, not a button click listener as in
-        // showLogin.
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new View.OnClickListener() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onClick(View v) {
                 /* TODO 模拟取消，具体实现时调用切换账号取消方法 */
                 TgsSdk.getInstance().getSwitchAccountListener().onCancel();
             }
