@@ -3,6 +3,7 @@ package com.prirarel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -10,13 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.prirarel.channel.sample.utils.HistoryUtils;
 import com.prirarel.utils.ConstantUtils;
 import com.prirarel.utils.DeviceInfoUtils;
+import com.prirarel.utils.EncryptUtils;
 import com.prirarel.utils.MiddleUtils;
+import com.prirarel.utils.ThreadPoolUtils;
 
 import game.GameActivity;
 import game.GameLauncherActivity;
@@ -26,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndDeviceTest {
@@ -56,6 +63,35 @@ public class SplashAndDeviceTest {
         }
         restartDeviceInfoUtils();
         assertEquals("kept-id", MiddleUtils.getInstance().getDeviceId(app));
+    }
+
+    @Test
+    public void identifiersAreReadAfterConsentButKeptOutOfTheLog() throws Exception {
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("490154203237518");
+        shadowOf(phone).setLine1Number("5551234567");
+        MiddleUtils.getInstance().setIsAgreeProtocol(game);
+        CountDownLatch written = new CountDownLatch(1);
+        ThreadPoolUtils.getInstance().execute(written::countDown);
+        assertTrue(written.await(5, TimeUnit.SECONDS));
+
+        DeviceInfoUtils info = DeviceInfoUtils.getInstance(app);
+        assertEquals("490154203237518", info.getImei(app));
+        assertEquals("5551234567", info.getMobileNumber(app));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("490154203237518") || item.msg.contains("5551234567"));
+        }
+    }
+
+    @Test
+    public void aesRoundTripsAndAFailureAnswersEmpty() {
+        String key = "0123456789abcdef";
+        assertEquals("secret", EncryptUtils.aesDecrypt(EncryptUtils.aesEncrypt("secret", key), key));
+        // A 5-byte key is no AES key, and the text is no ciphertext.
+        assertEquals("", EncryptUtils.aesEncrypt("secret", "short"));
+        assertEquals("", EncryptUtils.aesDecrypt("bm90IGNpcGhlcg==", key));
     }
 
     private void setLauncher(Class<? extends Activity> launcher) {

@@ -16,6 +16,8 @@ import com.prirarel.channel.sample.Sdk;
 import com.prirarel.channel.sample.User;
 import com.prirarel.channel.sample.utils.HistoryUtils;
 import com.prirarel.channel.sample.utils.SampleUtils;
+import com.prirarel.plugin.IPluginActivityLifecycle;
+import com.prirarel.plugin.PluginManager;
 import com.prirarel.utils.MiddleUtils;
 import com.tgs.plugin.RecordingPlugin;
 
@@ -233,6 +235,9 @@ public class TgsSdkTest {
         sdk.onActivityResult(game, 7, 0, null);
         sdk.onRequestPermissionsResult(game, 8, new String[0], new int[0]);
         sdk.onConfigurationChanged(game, new Configuration());
+        // A plugin action that invokes the plugins again, here for a type that no plugin has.
+        PluginManager.getInstance().invokePlugins(plugin -> PluginManager.getInstance().invokePlugins(
+                inner -> { }, Runnable.class), IPluginActivityLifecycle.class);
         controller.pause().stop().destroy();
 
         assertEquals(Arrays.asList("onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent",

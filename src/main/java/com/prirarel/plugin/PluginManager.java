@@ -99,11 +99,12 @@ public class PluginManager {
 
     public <T> void invokePlugins(Action<T> action, Class<T> clazz){
         // Every caller fills the same shared temp list, so the lock on it keeps concurrent calls
-        // from mixing their plugins.
+        // from mixing their plugins. The loop runs over a copy, because a plugin action on this
+        // thread may call invokePlugins again and refill the list.
         synchronized (temp) {
             List<PluginBase> list = getPluginContainer();
             getPlugins(clazz, list);
-            for (PluginBase pb : list) {
+            for (PluginBase pb : list.toArray(new PluginBase[0])) {
                 try {
                     // An exception from one plugin is logged, and the remaining plugins still run.
                     action.Invoke((T) pb);

@@ -83,7 +83,7 @@ public class DeviceInfoUtils {
             }
             TelephonyManager telMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = telMgr.getDeviceId().trim();
-            Log.d("sdkTgs", "gIAP...imei " + imei);
+            Log.d("sdkTgs", "gIAP...imei");
             if (TextUtils.isEmpty(imei)) {
                 return "";
             }
@@ -118,7 +118,7 @@ public class DeviceInfoUtils {
                 return "";
             }
             String adidStr = Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
-            Log.d("sdkTgs", "gIAP...adid " + adidStr);
+            Log.d("sdkTgs", "gIAP...adid");
             return adidStr;
         } catch (Exception e) {
         }
@@ -138,7 +138,7 @@ public class DeviceInfoUtils {
             }
             TelephonyManager telMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
             String subIdStr = telMgr.getSubscriberId();
-            Log.d("sdkTgs", "gIAP...subid " + subIdStr);
+            Log.d("sdkTgs", "gIAP...subid");
             return subIdStr;
         } catch (Exception e) {
         }
@@ -158,7 +158,7 @@ public class DeviceInfoUtils {
             }
             TelephonyManager telMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
             String simsnStr = telMgr.getSimSerialNumber();
-            Log.d("sdkTgs", "gIAP...simsn " + simsnStr);
+            Log.d("sdkTgs", "gIAP...simsn");
             return simsnStr;
         } catch (Exception e) {
         }
@@ -198,7 +198,7 @@ public class DeviceInfoUtils {
             }
             TelephonyManager telMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
             String pnumStr = telMgr.getLine1Number();
-            Log.d("sdkTgs", "gIAP...pnum " + pnumStr);
+            Log.d("sdkTgs", "gIAP...pnum");
             return pnumStr;
         } catch (Exception e) {
         }
@@ -229,7 +229,7 @@ public class DeviceInfoUtils {
             WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             if (wm != null) {
                 String macAddress = wm.getConnectionInfo().getMacAddress();
-                Log.d("sdkTgs", "gIAP...macadd " + macAddress);
+                Log.d("sdkTgs", "gIAP...macadd");
                 if (TextUtils.isEmpty(macAddress)) {
                     return "";
                 }

@@ -147,6 +147,7 @@ public class EncryptUtils {
             encode = cipher.doFinal(data.getBytes());
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
+            return "";
         }
         return Base64.encodeToString(encode, Base64.DEFAULT);
     }
@@ -165,6 +166,7 @@ public class EncryptUtils {
             decode = cipher.doFinal(Base64.decode(enCodes, Base64.DEFAULT));
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
+            return "";
         }
         return new String(decode);
     }

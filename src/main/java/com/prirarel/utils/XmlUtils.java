@@ -124,6 +124,7 @@ public class XmlUtils {
             }
 
         } catch (Exception e) {
+            ErrorUtils.printExceptionInfo(e);
         } finally {
             if (stringReader != null) {
                 try {
