@@ -7,6 +7,7 @@ import com.prirarel.utils.ActivityLifecycleCallbacks;
 import com.t4f.unity.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -36,13 +37,12 @@ public class ActivityLifecycle {
             if (null != listeners) {
                 Iterator<Object> iterator;
                 Listener listener;
-                // Listeners run while the map lock is held, so a put or remove made from inside a
-                // callback changes the map mid-iteration and HashMap throws
-                // ConcurrentModificationException.
+                // Listeners run while the map lock is held; the keys are copied first, so a put or
+                // remove made from inside a callback does not break the iteration.
                 synchronized (listeners) {
                     Set<Object> set = listeners.keySet();
                     if (null != set && !set.isEmpty()) {
-                        iterator = set.iterator();
+                        iterator = new ArrayList<>(set).iterator();
                         while (iterator.hasNext()) {
                             Object key = iterator.next();
                             if (null == key) {
@@ -53,11 +53,11 @@ public class ActivityLifecycle {
                             if (key instanceof OnForegroundChange) {
                                 ((OnForegroundChange) key).OnForegroundChanged(foreground, activity);
 
-                                // This focus call goes to the activity captured at construction,
-                                // not the one passed in, and runs once per notified listener.
-                                if(mActivity instanceof UnityPlayerActivity){
+                                // This focus call goes to the activity now in the foreground, and
+                                // runs once per notified listener.
+                                if(activity instanceof UnityPlayerActivity){
                                     if (foreground) {
-                                        mActivity.onWindowFocusChanged(true);
+                                        activity.onWindowFocusChanged(true);
                                     }
                                 }
 
@@ -66,9 +66,9 @@ public class ActivityLifecycle {
                                 if (null != listener && listener instanceof OnForegroundChange) {
                                     ((OnForegroundChange) listener).OnForegroundChanged(foreground, activity);
 
-                                    if(mActivity instanceof UnityPlayerActivity){
+                                    if(activity instanceof UnityPlayerActivity){
                                         if (foreground) {
-                                            mActivity.onWindowFocusChanged(true);
+                                            activity.onWindowFocusChanged(true);
                                         }
                                     }
 

@@ -64,13 +64,14 @@ public class ChatManager {
                     mChatWebSocketService.login();
                 }
             } catch (Exception e) {
+                Debug.D(TAG, "=>onServiceConnected e:" + e.getMessage());
+                ErrorUtils.printExceptionInfo(e);
             }
         }
 
         public void onServiceDisconnected(ComponentName className) {
             // This is called when the connection with the service has been
-            // unexpectedly disconnected.
-            mIsBound = false;
+            // unexpectedly disconnected. The binding stays, so mIsBound does too.
             mChatWebSocketService = null;
         }
     };
@@ -107,7 +108,7 @@ public class ChatManager {
 
             mBindIntent = new Intent(sActivity, ChatWebSocketService.class);
 
-            sActivity.bindService(mBindIntent, mChatServiceConnection, Context.BIND_AUTO_CREATE);
+            mIsBound = sActivity.bindService(mBindIntent, mChatServiceConnection, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
             e.printStackTrace();

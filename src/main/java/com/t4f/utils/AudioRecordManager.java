@@ -19,6 +19,7 @@ import com.t4f.android.R;
 import com.t4f.debug.Debug;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * All state is static, so only one recording and one playback exist per process, and each call
@@ -158,10 +159,11 @@ public class AudioRecordManager {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode == 2346) {
-                if (permissions[0].equals(Manifest.permission.RECORD_AUDIO)) {
-                    permissionInterface.onRequestPermissionsResult(grantResults[0] == PERMISSION_GRANTED);
-                    finish();
+                // A cancelled or interrupted request gives empty arrays, and counts as denied.
+                if ((permissions.length == 0 || permissions[0].equals(Manifest.permission.RECORD_AUDIO)) && permissionInterface != null) {
+                    permissionInterface.onRequestPermissionsResult(grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED);
                 }
+                finish();
             }
         }
     }
@@ -188,9 +190,11 @@ public class AudioRecordManager {
             isRecording = true;
             startVolumeMonitoring();
             Debug.D("AudioRecordManager", "Recording started");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            stopRecording();
+            // Never started, so it is released without stop, and only this failure is reported.
+            mediaRecorder.release();
+            mediaRecorder = null;
             if (mInterface != null) {
                 mInterface.onRecordingFinished(false, TGSAudioRecordResultCode.RecorderInitFailed.getCode(), "Recorder initialization failed: " + e.getMessage(), 0.0f);
             }
@@ -219,6 +223,11 @@ public class AudioRecordManager {
                 Debug.D("AudioRecordManager", "Recording stopped");
             } catch (RuntimeException e) {
                 isRecording = false;
+                // Null when stop succeeded and a later step threw.
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
                 Debug.D("AudioRecordManager", "stopRecording: " + e.getMessage());
                 if (mInterface != null) {
                     mInterface.onRecordingFinished(false, TGSAudioRecordResultCode.RecordFailed.getCode(), "Failed to stop recording: " + e.getMessage(), 0.0f);
@@ -258,20 +267,28 @@ public class AudioRecordManager {
                     if (mPlayInterface != null) {
                         mPlayInterface.onPlayFinish();
                     }
-                    // Returning false makes MediaPlayer also invoke the completion listener after
-                    // the error.
-                    return false;
+                    // Returning true keeps MediaPlayer from also invoking the completion listener,
+                    // so the callback fires once.
+                    return true;
                 }
             });
             Debug.D("AudioRecordManager", "Playback started");
         } catch (IOException e) {
             Debug.D("AudioRecordManager", "Failed to play audio: " + e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (mPlayInterface != null) {
+                mPlayInterface.onPlayFinish();
+            }
         }
     }
 
     public static void stopPlaying() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            // A finished player is not playing, but it is still released here.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             Debug.D("AudioRecordManager", "Playback stopped");
@@ -307,7 +324,7 @@ public class AudioRecordManager {
                             if (amplitude > 0) {
                                 float volume = (float) amplitude / 32767; // Normalize to 0-1
                                 volume = volume > 1.0f ? 1.0f : volume;
-                                mInterface.onVolumeChanged(String.format("%.2f", volume));
+                                mInterface.onVolumeChanged(String.format(Locale.US, "%.2f", volume));
                             } else {
                                 mInterface.onVolumeChanged("0.00");
                             }
