@@ -83,7 +83,6 @@ public class ActivityLifecycle {
     };
 
     private final Application mApplication;
-    private Activity mActivity;
     private ActivityLifecycle() {
         this(UnityPlayer.getCurrentActivity());
     }
@@ -96,7 +95,6 @@ public class ActivityLifecycle {
      */
     private ActivityLifecycle(Activity activity) {
         this((null != activity) ? activity.getApplication() : null);
-        mActivity = activity;
         instance = this;
     }
 
