@@ -40,7 +40,7 @@ public class SdkApplication extends MultiDexApplication {
         PluginManager.getInstance().invokePlugins(plugin -> plugin.onApplicationAttachBaseContext(base), IPluginApplicationLifecycle.class);
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityResumed(Activity paramActivity) {
+            public void onActivityResumed(Activity activity) {
                 try {
                     // A resume within CHECK_DELAY of a pause cancels the pending background
                     // report, so moving between activities is not reported as going to background.
@@ -51,21 +51,21 @@ public class SdkApplication extends MultiDexApplication {
                     // the first resume after a reported background reports foreground.
                     if (mPaused) {
                         mPaused = false;
-                        PluginManager.getInstance().invokePlugins(plugin -> plugin.onForeground(paramActivity, ""), IPluginBackgroundOrForeground.class);
+                        PluginManager.getInstance().invokePlugins(plugin -> plugin.onForeground(activity, ""), IPluginBackgroundOrForeground.class);
                     }
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void onActivityPaused(Activity paramActivity) {
+            public void onActivityPaused(Activity activity) {
                 try {
                     if (mCheck != null)
                         mHandler.removeCallbacks(mCheck);
                     mCheck = () -> {
                         if (mResumed) {
                             mPaused = true;
-                            PluginManager.getInstance().invokePlugins(plugin -> plugin.onBackground(paramActivity, ""), IPluginBackgroundOrForeground.class);
+                            PluginManager.getInstance().invokePlugins(plugin -> plugin.onBackground(activity, ""), IPluginBackgroundOrForeground.class);
                         }
                     };
                     // Example: a pause at 0 ms followed by a resume at 200 ms cancels the check.

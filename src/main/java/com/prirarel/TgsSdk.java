@@ -755,10 +755,10 @@ public class TgsSdk {
         return ConfigUtils.getInstance().getChannelIdentifier();
     }
 
-    public static void logRegister(String category, String description)
+    public static void logRegister(String userID, String channelID)
     {
         // Unlike the instance entry points, this static method has no try block of its own.
-        PluginManager.getInstance().invokePlugins(plugin -> plugin.logRegister(category, description), IPluginStatistics.class);
+        PluginManager.getInstance().invokePlugins(plugin -> plugin.logRegister(userID, channelID), IPluginStatistics.class);
     }
 
     public static void logPurchase(String orderID, String productType, String productName, String productID, int count,

@@ -129,13 +129,13 @@ public class PluginManager {
             Object obj = clz.newInstance();
             if (obj instanceof PluginBase){
                 // 加入已加载插件列表
-                PluginBase lb = (PluginBase) obj;
+                PluginBase plugin = (PluginBase) obj;
                 // The name is set before load so that the load log line shows it.
-                lb.setName(className);
-                lb.load();
+                plugin.setName(className);
+                plugin.load();
                 // The plugin is registered only after load returns; one whose load throws is not
                 // added.
-                this.plugins.add(lb);
+                this.plugins.add(plugin);
             } else {
                 Log.e(LOG_TAG, "Invalid plugin type: " + className);
             }

@@ -195,9 +195,9 @@ public class ConfigUtils {
     public int getChannelImgId() {
         // A nonzero stored value takes priority over the config. The config value is stored the
         // first time it is read, and a stored 0 means unset.
-        int tempChannelImgId = (Integer) SpUtils.getSpData(MiddleUtils.getInstance().getInitActivity(), SHARED_PREFERENCES_KEY_HU_CHANNEL_IMG_ID, 0);
-        if (tempChannelImgId != 0) {
-            return tempChannelImgId;
+        int storedChannelImgId = (Integer) SpUtils.getSpData(MiddleUtils.getInstance().getInitActivity(), SHARED_PREFERENCES_KEY_HU_CHANNEL_IMG_ID, 0);
+        if (storedChannelImgId != 0) {
+            return storedChannelImgId;
         }else if (channelImgId != 0){
             SpUtils.saveSpData(MiddleUtils.getInstance().getInitActivity(), SHARED_PREFERENCES_KEY_HU_CHANNEL_IMG_ID, channelImgId);
         }
@@ -263,12 +263,12 @@ public class ConfigUtils {
         configArrays.put(key, values);
     }
 
-    public void addValue(String vk, String val) {
+    public void addValue(String key, String val) {
 
         // The last value added for a key replaces any earlier one.
-        if (configValues.containsKey(vk)) {
-            configValues.remove(vk);
+        if (configValues.containsKey(key)) {
+            configValues.remove(key);
         }
-       configValues.put(vk, val);
+       configValues.put(key, val);
     }
 }

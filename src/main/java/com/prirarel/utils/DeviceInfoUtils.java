@@ -99,8 +99,8 @@ public class DeviceInfoUtils {
         try {
             Log.d(TAG, "getOaid request");
             Class clazz = Class.forName("com.hu.plugin.oaid.Utils");
-            Method loadLibrary = clazz.getDeclaredMethod("getOaid", Context.class, IResultListener.class);
-            loadLibrary.invoke(clazz, context, iResultListener);
+            Method getOaid = clazz.getDeclaredMethod("getOaid", Context.class, IResultListener.class);
+            getOaid.invoke(clazz, context, iResultListener);
         } catch (Exception ignored) {
             Log.d(TAG, "getOaid...ex");
             if (iResultListener != null) {
@@ -207,15 +207,15 @@ public class DeviceInfoUtils {
     }
 
     private String getSerialNo() {
-        String sno = "null";
+        String serialNo = "null";
         try {
             @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class,
                     String.class);
-            sno = (String) (get.invoke(c, "ro.serialno", "unknown"));
+            serialNo = (String) (get.invoke(c, "ro.serialno", "unknown"));
         } catch (Exception ignored) {
         }
-        return sno;
+        return serialNo;
     }
 
     //需要添加权限：<uses-permission android:name="android.permission.ACCESS_WIFI_STATE"/>

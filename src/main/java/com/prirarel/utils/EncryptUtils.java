@@ -134,14 +134,14 @@ public class EncryptUtils {
     }
 
 
-    public static String aesEncrypt(String data, String asek) {
+    public static String aesEncrypt(String data, String key) {
         byte[] encode = null;
-        if (TextUtils.isEmpty(asek)) {
+        if (TextUtils.isEmpty(key)) {
             Log.e(TAG, "asek empty error");
             return "";
         }
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(asek.getBytes(), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             encode = cipher.doFinal(data.getBytes());
@@ -153,17 +153,17 @@ public class EncryptUtils {
     }
 
 
-    public static String aesDecrypt(String enCodes, String asdk) {
+    public static String aesDecrypt(String encoded, String key) {
         byte[] decode = null;
-        if (TextUtils.isEmpty(asdk)) {
+        if (TextUtils.isEmpty(key)) {
             Log.e(TAG, "asdk empty error");
             return "";
         }
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(asdk.getBytes(), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            decode = cipher.doFinal(Base64.decode(enCodes, Base64.DEFAULT));
+            decode = cipher.doFinal(Base64.decode(encoded, Base64.DEFAULT));
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
             return "";

@@ -207,12 +207,12 @@ public class MiddleUtils {
         // The scanner library is looked up by name at runtime, so if it is absent the error is
         // only logged.
         try {
-            Class<?> t4lScandClass = Class.forName("com.hu.zxlib.common.ScanUtils");
-            if (t4lScandClass != null) {
-                Method launchScanMethod = t4lScandClass.getDeclaredMethod("launchBarcodeScanner", Activity.class, String.class);
+            Class<?> scanUtilsClass = Class.forName("com.hu.zxlib.common.ScanUtils");
+            if (scanUtilsClass != null) {
+                Method launchScanMethod = scanUtilsClass.getDeclaredMethod("launchBarcodeScanner", Activity.class, String.class);
                 // The class object is passed as the receiver. Method.invoke ignores the receiver
                 // for static methods, so the target is treated as static.
-                launchScanMethod.invoke(t4lScandClass, activity, qrcodeString);
+                launchScanMethod.invoke(scanUtilsClass, activity, qrcodeString);
             }
         } catch (Exception e){
             ErrorUtils.printExceptionInfo(e);
@@ -222,11 +222,11 @@ public class MiddleUtils {
     /**
      * 获取设备ID
      *
-     * @param mContext
+     * @param context
      * @return
      */
-    public String getDeviceId(Context mContext) {
-        return DeviceInfoUtils.getInstance(mContext).getDeviceId();
+    public String getDeviceId(Context context) {
+        return DeviceInfoUtils.getInstance(context).getDeviceId();
     }
 
     /**
@@ -540,8 +540,8 @@ public class MiddleUtils {
             // loads com.hu.plugin.data.DataSDK. Both call sendEvent statically.
             Class<?> t4dSdkClass = Class.forName("com.hu.plugin.data.all.DataSDK");
             if (t4dSdkClass != null) {
-                Method launchScanMethod = t4dSdkClass.getDeclaredMethod("sendEvent", int.class, Bundle.class, List.class);
-                launchScanMethod.invoke(t4dSdkClass, eventId, eventParams, reportChannel);
+                Method sendEventMethod = t4dSdkClass.getDeclaredMethod("sendEvent", int.class, Bundle.class, List.class);
+                sendEventMethod.invoke(t4dSdkClass, eventId, eventParams, reportChannel);
             }
         } catch (Exception e){
             ErrorUtils.printExceptionInfo(e);
@@ -552,8 +552,8 @@ public class MiddleUtils {
         try {
             Class<?> t4dSdkClass = Class.forName("com.hu.plugin.data.DataSDK");
             if (t4dSdkClass != null) {
-                Method launchScanMethod = t4dSdkClass.getDeclaredMethod("sendEvent", String.class, Bundle.class, List.class);
-                launchScanMethod.invoke(t4dSdkClass, eventName, eventParams, reportChannel);
+                Method sendEventMethod = t4dSdkClass.getDeclaredMethod("sendEvent", String.class, Bundle.class, List.class);
+                sendEventMethod.invoke(t4dSdkClass, eventName, eventParams, reportChannel);
             }
         } catch (Exception e){
             ErrorUtils.printExceptionInfo(e);

@@ -47,8 +47,8 @@ public class Sdk implements ISdkBase {
          */
         String productId = ConfigUtils.getInstance().getProductId();
         String productKey = ConfigUtils.getInstance().getProductKey();
-        // lauchMode based on AndroidManifest
-        String lauchMode = "standard";
+        // launchMode based on AndroidManifest
+        String launchMode = "standard";
         try {
             PackageManager pm = activity.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -63,16 +63,16 @@ public class Sdk implements ISdkBase {
                         // Default falls through with LAUNCH_MULTIPLE, so any unknown launch mode
                         // is reported as standard.
                         default:
-                            lauchMode = "standard";
+                            launchMode = "standard";
                             break;
                         case ActivityInfo.LAUNCH_SINGLE_TOP: // 栈顶复用
-                            lauchMode = "singleTop";
+                            launchMode = "singleTop";
                             break;
                         case ActivityInfo.LAUNCH_SINGLE_TASK: // 栈内复用
-                            lauchMode = "singleTask";
+                            launchMode = "singleTask";
                             break;
                         case ActivityInfo.LAUNCH_SINGLE_INSTANCE: // 单例 运行在独立任务栈
-                            lauchMode = "singleInstance";
+                            launchMode = "singleInstance";
                             break;
                         }
                     }
@@ -88,7 +88,7 @@ public class Sdk implements ISdkBase {
         HistoryUtils
         .put(new HistoryUtils.Record("init", System.currentTimeMillis(),
             "productId=" + productId + "\n" + "productKey=" + productKey + "\n" + "versionCode=" + versionCode
-            + "\n" + "versionName=" + versionName + "\n" + "主界面launchMode=" + lauchMode + "\n" + "游戏包名="
+            + "\n" + "versionName=" + versionName + "\n" + "主界面launchMode=" + launchMode + "\n" + "游戏包名="
             + packageName));
         TgsSdk.getInstance().getInitListener().onSuccess();
     }

@@ -45,9 +45,9 @@ public class HistoryUtils {
         if (sHistory.containsKey(record.name)) {
             sHistory.get(record.name).add(0, record);
         } else {
-            List<HistoryUtils.Record> lRecords = new ArrayList<>();
-            lRecords.add(record);
-            sHistory.put(record.name, lRecords);
+            List<HistoryUtils.Record> records = new ArrayList<>();
+            records.add(record);
+            sHistory.put(record.name, records);
         }
     }
 
@@ -152,9 +152,9 @@ public class HistoryUtils {
                         "onRestart",
                 };
 
-                for (String asd : lifeCycle) {
-                    if (!sLifeCycleHistory.contains(asd)) {
-                        unCallMustApi.add(asd);
+                for (String name : lifeCycle) {
+                    if (!sLifeCycleHistory.contains(name)) {
+                        unCallMustApi.add(name);
                     }
                 }
             }
@@ -179,9 +179,9 @@ public class HistoryUtils {
                     "setExitListener",
                     "setKickListener"};
 
-            for (String asd : listener) {
-                if (!sListenerHistory.contains(asd)) {
-                    unRegisterMustListener.add(asd);
+            for (String name : listener) {
+                if (!sListenerHistory.contains(name)) {
+                    unRegisterMustListener.add(name);
                 }
             }
 

@@ -211,10 +211,10 @@ public class SimpleLoginDialog extends Dialog {
 
 
         btnCancelNotNotify = new Button(context);
-        LinearLayout.LayoutParams paramsCancelWithoutNo = generateLayoutParams(WRAP_CONTENT, 28);
-        paramsCancelWithoutNo.weight = 1;
-        paramsCancelWithoutNo.setMargins(padding / 2, 0, 0, 0);
-        btnCancelNotNotify.setLayoutParams(paramsCancelWithoutNo);
+        LinearLayout.LayoutParams paramsCancelNotNotify = generateLayoutParams(WRAP_CONTENT, 28);
+        paramsCancelNotNotify.weight = 1;
+        paramsCancelNotNotify.setMargins(padding / 2, 0, 0, 0);
+        btnCancelNotNotify.setLayoutParams(paramsCancelNotNotify);
 
         btnCancelNotNotify.setText("取消无通知");
         btnCancelNotNotify.setPadding(0, 0, 0, 0);
