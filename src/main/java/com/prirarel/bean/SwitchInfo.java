@@ -25,11 +25,9 @@ public class SwitchInfo implements Serializable {
     }
 
     /**
-     * isForce is set to false, then replaced by the argument. Passing null therefore leaves it
-     * null, unlike the two-argument constructor.
+     * Passing null for isForce leaves it null, unlike the two-argument constructor.
      */
     public SwitchInfo(Boolean status, String tip, Boolean isForce) {
-        this.isForce = false;
         this.status = status;
         this.tip = tip;
         this.isForce = isForce;

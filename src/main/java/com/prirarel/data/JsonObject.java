@@ -98,7 +98,7 @@ public class JsonObject extends JSONObject {
                 if (null != key && key.length() > 0) {
                     Object val = opt(key);
                     if (null != val) {
-                        String value = val instanceof String ? (String) val : val.toString();
+                        String value = val.toString();
                         if (null == value) {
                             value = "";
                         }

@@ -25,7 +25,7 @@ public class ExitListener implements IExitListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mExitListener)) {
+                if (null != mExitListener) {
                     mExitListener.onSuccess();
                 }
 
@@ -45,7 +45,7 @@ public class ExitListener implements IExitListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mExitListener)) {
+                if (null != mExitListener) {
                     mExitListener.onFailed(msg);
                 }
 

@@ -25,7 +25,7 @@ public class InitListener implements IInitListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mInitListener)) {
+                if (null != mInitListener) {
                     mInitListener.onSuccess();
                 }
 
@@ -45,7 +45,7 @@ public class InitListener implements IInitListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mInitListener)) {
+                if (null != mInitListener) {
                     mInitListener.onFailed(msg);
                 }
                 // The same msg the caller received is passed through to the plugins.

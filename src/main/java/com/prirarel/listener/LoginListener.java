@@ -37,7 +37,7 @@ public class LoginListener implements ILoginListener {
                 // for the new session.
                 StaticUtils.hasShownRestDurationDialog = false;
 
-                if (null != (mLoginListener)) {
+                if (null != mLoginListener) {
                     mLoginListener.onSuccess(userInfo);
                 }
 
@@ -57,7 +57,7 @@ public class LoginListener implements ILoginListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mLoginListener)) {
+                if (null != mLoginListener) {
                     mLoginListener.onFailed(msg);
                 }
 
@@ -80,7 +80,7 @@ public class LoginListener implements ILoginListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mLoginListener)) {
+                if (null != mLoginListener) {
                     mLoginListener.onCancel();
                 }
 

@@ -30,7 +30,7 @@ public class LogoutListener implements ILogoutListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mLogoutListener)) {
+                if (null != mLogoutListener) {
                     mLogoutListener.onSuccess();
                 }
 
@@ -49,7 +49,7 @@ public class LogoutListener implements ILogoutListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mLogoutListener)) {
+                if (null != mLogoutListener) {
                     mLogoutListener.onFailed(msg);
                 }
 

@@ -24,7 +24,7 @@ public class PayListener implements IPayBuyItemListener {
     public void onSuccess(PurchaseInfo info) {
         Log.d(TAG, "onSuccess");
         Utils.runOnMainThread(() -> {
-            if (null != (mPayListener)) {
+            if (null != mPayListener) {
                 mPayListener.onSuccess(info);
             }
 
@@ -48,7 +48,7 @@ public class PayListener implements IPayBuyItemListener {
         Log.d(TAG, "onFailed, msg:" + msg);
         Utils.runOnMainThread(() -> {
 
-            if (null != (mPayListener)) {
+            if (null != mPayListener) {
                 mPayListener.onFailed(msg, info);
             }
 
@@ -72,7 +72,7 @@ public class PayListener implements IPayBuyItemListener {
         Log.d(TAG, "onCancel");
         Utils.runOnMainThread(() -> {
 
-            if (null != (mPayListener)) {
+            if (null != mPayListener) {
                 mPayListener.onCancel(info);
             }
 

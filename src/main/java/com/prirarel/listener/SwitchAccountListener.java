@@ -32,7 +32,7 @@ public class SwitchAccountListener implements ISwitchAccountListener {
                 MiddleUtils.getInstance().setUserInfo(userInfo);
                 MiddleUtils.getInstance().resetKickFlag();
 
-                if (null != (mSwitchAccountListener)) {
+                if (null != mSwitchAccountListener) {
                     mSwitchAccountListener.onSuccess(userInfo);
                 }
             }
@@ -53,7 +53,7 @@ public class SwitchAccountListener implements ISwitchAccountListener {
                     int kickCode = Integer.parseInt(msg.substring(msg.indexOf(":") + 1, msg.indexOf(",")));
                     if (LOGIN_NEED_PROMPT != kickCode) {
                         Log.d(TAG, "onFailed if");
-                        if (null != (mSwitchAccountListener)) {
+                        if (null != mSwitchAccountListener) {
                             mSwitchAccountListener.onFailed(msg);
                         }
                     } else {
@@ -64,7 +64,7 @@ public class SwitchAccountListener implements ISwitchAccountListener {
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "onFailed e");
-                    if (null != (mSwitchAccountListener)) {
+                    if (null != mSwitchAccountListener) {
                         mSwitchAccountListener.onFailed(msg);
                     }
                 }
@@ -79,7 +79,7 @@ public class SwitchAccountListener implements ISwitchAccountListener {
         Utils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (null != (mSwitchAccountListener)) {
+                if (null != mSwitchAccountListener) {
                     mSwitchAccountListener.onCancel();
                 }
             }

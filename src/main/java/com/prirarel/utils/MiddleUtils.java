@@ -418,7 +418,7 @@ public class MiddleUtils {
                 return;
             }
 
-            if (getInstance().isSwitchLoginPrompt() == false) {
+            if (!isSwitchLoginPrompt()) {
                 Log.d(TAG, "lfh...else r1");
                 return;
             }

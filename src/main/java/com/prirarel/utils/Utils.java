@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utils {
-	private Utils(){};
+	private Utils(){}
 
 	/**
 	 * These are keys in the shared preferences file used by SpUtils. Renaming a key orphans the
@@ -155,8 +155,7 @@ public class Utils {
 		// value returns null.
 		String json = (String)SpUtils.getSpData(context, mAgreementMsgJsonKey, "");
 		try {
-			JSONObject object = new JSONObject(json);
-			return object;
+			return new JSONObject(json);
 		} catch (JSONException e) {
 			return null;
 		}

@@ -57,7 +57,7 @@ public class XmlUtils {
 
             // 步骤3：产生第一个事件
             int eventType = parser.getEventType();
-            // A parse error ends the whole loop in the empty catch. Values already added to
+            // A parse error ends the whole loop in the catch. Values already added to
             // ConfigUtils are kept.
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {

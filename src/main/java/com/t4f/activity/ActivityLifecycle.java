@@ -63,7 +63,7 @@ public class ActivityLifecycle {
 
                             } else {
                                 listener = listeners.get(key);
-                                if (null != listener && listener instanceof OnForegroundChange) {
+                                if (listener instanceof OnForegroundChange) {
                                     ((OnForegroundChange) listener).OnForegroundChanged(foreground, activity);
 
                                     if(activity instanceof UnityPlayerActivity){
@@ -164,7 +164,7 @@ public class ActivityLifecycle {
     }
 
     public Activity getCurrentActivity() {
-        return (null != mActivityLifecycleCallbacks) ? mActivityLifecycleCallbacks.getCurrentActivity() : null;
+        return mActivityLifecycleCallbacks.getCurrentActivity();
     }
 
 

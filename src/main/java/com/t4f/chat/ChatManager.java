@@ -166,8 +166,7 @@ public class ChatManager {
         if (ptMessage.isEmpty())
             return;
 
-        String sHandshakeTwoProtocol = ConstantUtil.sHandshakeTwoProtocol;
-        String sProtocol =  sHandshakeTwoProtocol.replace(ConstantUtil.sPlainMessageKey, ptMessage);
+        String sProtocol = ConstantUtil.sHandshakeTwoProtocol.replace(ConstantUtil.sPlainMessageKey, ptMessage);
 
         try {
             if (mChatWebSocketService == null)

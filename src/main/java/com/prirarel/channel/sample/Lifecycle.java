@@ -16,7 +16,6 @@ import com.prirarel.channel.sample.utils.HistoryUtils;
  */
 public class Lifecycle implements ILifecycleBase {
 
-    @SuppressWarnings("unused")
     private static final String LOG_TAG = "tgssdk.sample.life";
 
     public Lifecycle() {

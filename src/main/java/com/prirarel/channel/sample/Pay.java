@@ -21,7 +21,6 @@ import java.util.ArrayList;
  */
 public class Pay implements IPayBase {
 
-    @SuppressWarnings("unused")
     private static final String LOG_TAG = "tgssdk.sample.pay";
 
     /* 当前订单信息 */

@@ -20,7 +20,6 @@ import com.prirarel.utils.MiddleUtils;
  */
 public class User implements IUserBase {
 
-    @SuppressWarnings("unused")
     private static final String LOG_TAG = "tgssdk.sample.user";
 
     public User() {

@@ -25,7 +25,7 @@ public class HistoryUtils {
      * LinkedHashMap keeps API names in first-call order, and each list holds that API's records
      * newest first.
      */
-    private static Map<String, List<HistoryUtils.Record>> sHistory = new LinkedHashMap<>();
+    private static Map<String, List<Record>> sHistory = new LinkedHashMap<>();
     private static List<String> sLifeCycleHistory = new ArrayList<>();
     private static List<String> sListenerHistory = new ArrayList<>();
 
@@ -38,14 +38,14 @@ public class HistoryUtils {
      *
      * @param record 调用记录
      */
-    public static void put(HistoryUtils.Record record) {
+    public static void put(Record record) {
 
         // A later record for the same name goes to index 0, so get(name).get(0) is always the most
         // recent call.
         if (sHistory.containsKey(record.name)) {
             sHistory.get(record.name).add(0, record);
         } else {
-            List<HistoryUtils.Record> records = new ArrayList<>();
+            List<Record> records = new ArrayList<>();
             records.add(record);
             sHistory.put(record.name, records);
         }
@@ -64,7 +64,7 @@ public class HistoryUtils {
      * @param name 接口名
      * @return 调用记录
      */
-    public static List<HistoryUtils.Record> get(String name) {
+    public static List<Record> get(String name) {
         // Returns null for a name never recorded; otherwise the live list itself, not a copy.
         return sHistory.get(name);
     }
@@ -75,7 +75,7 @@ public class HistoryUtils {
      *
      * @return 所有调用记录
      */
-    public static Map<String, List<HistoryUtils.Record>> getAll() {
+    public static Map<String, List<Record>> getAll() {
         return sHistory;
     }
 
