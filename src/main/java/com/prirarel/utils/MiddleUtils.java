@@ -133,9 +133,9 @@ public class MiddleUtils {
 
     public int getChannelType(){
         try {
-            // Only channel id 67 goes on to the reflective lookup. Every other channel returns the
+            // Only QK_CHANNEL_ID goes on to the reflective lookup. Every other channel returns the
             // third channel id directly.
-            if (ConfigUtils.getInstance().getChannelId() != 67) return ConfigUtils.getInstance().getThirdChannelId();
+            if (ConfigUtils.getInstance().getChannelId() != ConstantUtils.QK_CHANNEL_ID) return ConfigUtils.getInstance().getThirdChannelId();
         } catch (Exception e){
             ErrorUtils.printExceptionInfo(e);
             return 0;
